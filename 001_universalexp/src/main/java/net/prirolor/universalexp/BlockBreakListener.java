@@ -158,10 +158,9 @@ public class BlockBreakListener extends UniversalExp implements Listener {
 			ExpLeft[pID] = ExpLeft[pID] + GlowstoneExp;
 		}
 		
-		// Only whole points are paid, and only once the total is strictly above 1. At 0.2 per
-		// block, five breaks reach about 1.0 and pay nothing; the sixth reaches about 1.2 and pays
-		// 1.
-		if(ExpLeft[pID] > 1) {
+		// Only whole points are paid, as soon as the total reaches 1. At 0.2 per block, the fifth
+		// break reaches 1.0 and pays 1.
+		if(ExpLeft[pID] >= 1) {
 			// The cast truncates. 2.7 pays 2 and keeps 0.7 for later breaks.
 			Exp = (int) ExpLeft[pID];
 			event.getPlayer().giveExp(Exp);

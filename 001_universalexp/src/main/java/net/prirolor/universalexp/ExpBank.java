@@ -32,6 +32,7 @@ public class ExpBank extends UniversalExp implements Listener {
 					}
 					else {
 						event.setCancelled(true);
+						event.getPlayer().sendMessage(ChatColor.RED + msgNotOwned);
 						//Rewrites the lines so the sign keeps its text after the cancelled break
 						sign.setLine(0, sign.getLine(0));
 						sign.setLine(1, sign.getLine(1));

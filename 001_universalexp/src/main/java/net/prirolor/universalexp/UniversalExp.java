@@ -85,7 +85,7 @@ public class UniversalExp extends JavaPlugin  {
 	    	ObsidianExp = getConfig().getDouble("expGiven.Obsidian", 5.0D);
 	    	NetherrackExp = getConfig().getDouble("expGiven.Netherrack", 0.1D);
 	    	SoulExp = getConfig().getDouble("expGiven.Soul_Sand", 0.2D);
-	    	GlowstoneExp = getConfig().getDouble("expGiven.Glowstonee", 1.5D);
+	    	GlowstoneExp = getConfig().getDouble("expGiven.Glowstone", 1.5D);
 	    	msgCreate = getConfig().getString("locale.bank_created", "Click it to deposit your experience or right click it to withdraw it");
 	    	msgDestroy = getConfig().getString("locale.bank_destroyed", "ExpBank destroyed");
 	    	msgNotOwned = getConfig().getString("locale.not_owned", "This ExpBank doesn't belongs to you");

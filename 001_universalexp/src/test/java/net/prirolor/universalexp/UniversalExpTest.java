@@ -1,6 +1,5 @@
 package net.prirolor.universalexp;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -38,19 +37,20 @@ class UniversalExpTest {
 		assertHas(run(), "[INFO] [UniversalExp] Configuration Created Successfully");
 		Path config = plugins.toPath().resolve("UniversalExp/config.yml");
 		Files.writeString(config, Files.readString(config).replace("Stone: 0.1", "Stone: 2.0")
-				.replaceAll("bank_created: .*", "bank_created: Bank made"));
-		assertHas(run("join A", "block 0 0 0 STONE", "break A 0 0 0", "player A", "block 0 1 0 SIGN_POST", BANK),
-				"Configuration loaded successfully.", "A: 2 exp", "[A] Bank made");
+				.replaceAll("Glowstone.*", "Glowstone: 4.0").replaceAll("bank_created: .*", "bank_created: Bank made"));
+		assertHas(run("join A", "block 0 0 0 STONE", "break A 0 0 0", "player A",
+				"block 0 0 0 GLOWSTONE", "break A 0 0 0", "player A", "block 0 1 0 SIGN_POST", BANK),
+				"Configuration loaded successfully.", "A: 2 exp", "A: 6 exp", "[A] Bank made");
 		Files.writeString(config, Files.readString(config).replace("enableExpBank: true", "enableExpBank: false"));
 		assertHas(run("join A", "block 0 1 0 SIGN_POST", BANK), "SIGN_POST NORTH \"ExpBank\" \"\" \"\" \"\"");
 	}
 
 	@Test
 	void miningPaysWholePointsAndKeepsTheFraction() throws IOException {
-		String out = run("join A", "block 0 0 0 GLOWSTONE", "break A 0 0 0", "player A",
-				"block 0 0 0 GLOWSTONE", "break A 0 0 0", "player A", "block 0 0 0 SIGN_POST", "break A 0 0 0", "player A");
-		assertHas(out, "A: 1 exp", "A: 3 exp");
-		assertFalse(out.contains("A: 4 exp"), out);
+		String out = run("join A", "join B", "block 0 0 0 GLOWSTONE", "break A 0 0 0", "player A",
+				"block 0 0 0 GLOWSTONE", "break A 0 0 0", "player A", "block 0 0 0 COAL_ORE", "break A 0 0 0", "player A",
+				"block 0 0 0 SIGN_POST", "break B 0 0 0", "player B");
+		assertHas(out, "A: 1 exp", "A: 3 exp", "A: 4 exp", "B: 0 exp");
 	}
 
 	@Test
@@ -63,7 +63,8 @@ class UniversalExpTest {
 
 	@Test
 	void blocksHoldingABankSignCannotBeBroken() throws IOException {
-		assertHas(run("join A", "block 0 0 0 STONE", "block 0 1 0 SIGN_POST", BANK, "break A 0 0 0"), "cancelled");
+		assertHas(run("join A", "block 0 0 0 DIAMOND_ORE", "block 0 1 0 SIGN_POST", BANK, "break A 0 0 0", "player A"),
+				"cancelled", "A: 0 exp");
 		assertHas(run("join A", "block 0 0 0 STONE", "block 1 0 0 WALL_SIGN WEST", "write A 1 0 0 expbank|||", "break A 0 0 0"),
 				"cancelled");
 	}
@@ -96,7 +97,7 @@ class UniversalExpTest {
 	void othersCanNeitherUseNorBreakTheBank() throws IOException {
 		String out = run("join A", "join B", "block 0 1 0 SIGN_POST", BANK, "xp A 30", "left A 0 1 0", "xp B 10",
 				"left B 0 1 0", "right B 0 1 0", "player B", "break B 0 1 0", "look 0 1 0");
-		assertHas(out, "B: 10 exp", "cancelled");
+		assertHas(out, "B: 10 exp", "cancelled", "[B] \u00a7cThis ExpBank doesn't belongs to you");
 		assertTrue(out.trim().endsWith("SIGN_POST NORTH \"[ExpBank]\" \"A\" \"30 Exp\" \"\""), out);
 	}
 

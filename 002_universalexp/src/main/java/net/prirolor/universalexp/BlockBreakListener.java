@@ -30,8 +30,7 @@ public class BlockBreakListener implements Listener {
     Block westBlock = event.getBlock().getRelative(BlockFace.WEST);
     
     // Five neighbours are checked: above and the four sides, but not below. A match on any one
-    // cancels the break whoever owns the sign, and cancelling here does not stop the exp award
-    // further down.
+    // cancels the break whoever owns the sign, and a cancelled break gives no exp.
     if (upBlock.getType() == Material.WALL_SIGN || upBlock.getType() == Material.SIGN_POST) {
       Sign sign = (Sign) upBlock.getState();
       if (sign.getLine(0).toLowerCase().contains("expbank")) { event.setCancelled(true); }
@@ -58,6 +57,8 @@ public class BlockBreakListener implements Listener {
     }
     
     // End ExpBank
+    
+    if (event.isCancelled()) return;
     
     int pID = PlayerPosition(event.getPlayer().getEntityId());
     int Exp = 0;
@@ -88,10 +89,9 @@ public class BlockBreakListener implements Listener {
     if (event.getBlock().getType() == Material.SOUL_SAND) ExpLeft[pID] += UniversalExp.SoulExp;
     if (event.getBlock().getType() == Material.GLOWSTONE) ExpLeft[pID] += UniversalExp.GlowstoneExp;
     
-    // Strictly greater than 1, so a total of exactly 1.0 waits for the next block. With the 0.1
-    // stone default nothing is paid until the sum passes 1; then the whole part is paid and only
-    // the fraction stays, e.g. 1.1 gives 1 and keeps about 0.1.
-    if (ExpLeft[pID] > 1) {
+    // Paid as soon as the sum reaches 1: the whole part is paid and only the fraction stays,
+    // e.g. 1.1 gives 1 and keeps about 0.1.
+    if (ExpLeft[pID] >= 1) {
       Exp = (int) ExpLeft[pID];
       event.getPlayer().giveExp(Exp);
       ExpLeft[pID] = ExpLeft[pID] - Exp;

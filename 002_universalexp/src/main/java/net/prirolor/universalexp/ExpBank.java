@@ -27,6 +27,7 @@ public class ExpBank implements Listener {
         // the text. The owner gets the stored exp back before the sign goes.
         if (!sign.getLine(1).contentEquals(event.getPlayer().getName())) {
           event.setCancelled(true);
+          event.getPlayer().sendMessage(ChatColor.RED+UniversalExp.msgNotOwned);
           sign.setLine(0, sign.getLine(0));
           sign.setLine(1, sign.getLine(1));
           sign.setLine(2, sign.getLine(2));
@@ -85,8 +86,8 @@ public class ExpBank implements Listener {
     
     // Finds the highest level i, up to 100, whose total cost is at most totalExp, and the percent
     // into the next level. Example with 30 exp: level 2 costs 17 and level 3 costs 31, so leftover
-    // = (30-17)*100/14 = 92, shown as "2.92 Levels". The percent isn't zero-padded, so 5% shows as
-    // "2.5".
+    // = (30-17)*100/14 = 92, shown as "2.92 Levels". The percent has two digits, so 5% shows as
+    // "2.05".
     for (int i=0; i<=100; i++) {
       int levelNeeds = (int) Math.round(1.75 * (i) * (i) + 5 * (i));
       if (levelNeeds > totalExp) {
@@ -100,7 +101,7 @@ public class ExpBank implements Listener {
     }
     
     sign.setLine(2, totalExp+" Exp");
-    sign.setLine(3, levels+"."+leftover+" Levels");
+    sign.setLine(3, levels+"."+String.format("%02d", leftover)+" Levels");
     sign.update();
     
     // The message reads the player's total, so it must come before the reset below.

@@ -81,9 +81,7 @@ public class UniversalExp extends JavaPlugin {
       ObsidianExp = getConfig().getDouble("expGiven.Obsidian", 5);
       NetherrackExp = getConfig().getDouble("expGiven.Netherrack", 0.1);
       SoulExp = getConfig().getDouble("expGiven.Soul_Sand", 0.2);
-      // Read under the key spelled "Glowstonee"; the config file must use that spelling for its
-      // value to apply.
-      GlowstoneExp = getConfig().getDouble("expGiven.Glowstonee", 1.5);
+      GlowstoneExp = getConfig().getDouble("expGiven.Glowstone", 1.5);
       msgCreate = getConfig().getString("locale.bank_created",
           "Click it to deposit your experience or right click it to withdraw it");
       msgDestroy = getConfig().getString("locale.bank_destroyed", "ExpBank destroyed");

@@ -68,6 +68,11 @@ public class BlockBreakListener implements Listener {
             }
         }
 
+        // A cancelled break gives no exp
+        if (event.isCancelled()) {
+            return;
+        }
+
         // If player have permissions
         if ((!event.getPlayer().hasPermission("UniversalExp.getexp")) && (!event.getPlayer().isOp())) {
             return;
@@ -142,7 +147,7 @@ public class BlockBreakListener implements Listener {
 
         // If enough experience has been gather assign it to the player and
         // update leftovers
-        if (ExpLeft[pID] > 1) {
+        if (ExpLeft[pID] >= 1) {
             Exp = (int) ExpLeft[pID];
             event.getPlayer().giveExp(Exp);
             ExpLeft[pID] = ExpLeft[pID] - Exp;

@@ -32,6 +32,7 @@ public class ExpBank implements Listener {
         // If player trying to destroy this sign isn't the owner of the ExpBank
         if (!sign.getLine(1).contentEquals(event.getPlayer().getName())) {
             event.setCancelled(true);
+            event.getPlayer().sendMessage(ChatColor.RED + UniversalExp.msgNotOwned);
             sign.setLine(0, sign.getLine(0));
             sign.setLine(1, sign.getLine(1));
             sign.setLine(2, sign.getLine(2));
@@ -129,7 +130,7 @@ public class ExpBank implements Listener {
         }
 
         sign.setLine(2, TotalExp + " Exp");
-        sign.setLine(3, Level + "." + leftOver + " Levels");
+        sign.setLine(3, Level + "." + String.format("%02d", leftOver) + " Levels");
         sign.update();
 
         if (player.getTotalExperience() > 0) {

@@ -81,7 +81,7 @@ public class UniversalExp extends JavaPlugin {
             ObsidianExp = getConfig().getDouble("expGiven.Obsidian", 5);
             NetherrackExp = getConfig().getDouble("expGiven.Netherrack", 0.1);
             SoulExp = getConfig().getDouble("expGiven.Soul_Sand", 0.2);
-            GlowstoneExp = getConfig().getDouble("expGiven.Glowstonee", 1.5);
+            GlowstoneExp = getConfig().getDouble("expGiven.Glowstone", 1.5);
             // Locale settings
             msgCreate = getConfig().getString("locale.bank_created", "Left Click to deposit - Right Click to withdraw");
             msgDestroy = getConfig().getString("locale.bank_destroyed", "ExpBank destroyed");
