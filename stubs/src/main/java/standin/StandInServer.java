@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -83,11 +84,7 @@ public class StandInServer implements Server {
         }
         StandInServer server = new StandInServer(args.length > 1 ? Integer.parseInt(args[1]) : 20, System.out);
         server.load(new File(args[0]), new File("plugins"));
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = in.readLine(); line != null; line = in.readLine()) {
-            server.command(line);
-        }
-        server.plugin.onDisable();
+        server.runAndDisable(new BufferedReader(new InputStreamReader(System.in)).lines());
     }
 
     /** Starts the plugin in pluginsFolder, runs the lines and returns all that was printed. */
@@ -95,11 +92,14 @@ public class StandInServer implements Server {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         StandInServer server = new StandInServer(20, new PrintStream(bytes, true));
         server.load(pluginJar, pluginsFolder);
-        for (String line : lines) {
-            server.command(line);
-        }
-        server.plugin.onDisable();
+        server.runAndDisable(Arrays.stream(lines));
         return bytes.toString();
+    }
+
+    /** Runs each console line, then disables the plugin as a stopping server does. */
+    private void runAndDisable(Stream<String> lines) {
+        lines.forEach(this::command);
+        plugin.onDisable();
     }
 
     /** Loads the main class that the jar's plugin.yml names, each jar in classes of its own, and enables it. */
