@@ -209,7 +209,14 @@ public class StandInServer implements Server {
                         enchantments.put(word.split(":")[0], Integer.parseInt(word.split(":")[1]));
                     }
                     ItemStack item = new ItemStack();
-                    pluginManager.callEvent(new EnchantItemEvent(player(words[1]), item, Integer.parseInt(words[2]), enchantments));
+                    Player player = player(words[1]);
+                    EnchantItemEvent event = new EnchantItemEvent(player, item, Integer.parseInt(words[2]), enchantments);
+                    pluginManager.callEvent(event);
+                    // The table's own part: it lowers the level, not the total, as the game does.
+                    if (!event.isCancelled() && player.getLevel() >= event.getExpLevelCost()) {
+                        item.addEnchantments(enchantments);
+                        player.setLevel(player.getLevel() - event.getExpLevelCost());
+                    }
                     out.println("item " + item.getEnchantments());
                 }
                 default -> out.println(USAGE);

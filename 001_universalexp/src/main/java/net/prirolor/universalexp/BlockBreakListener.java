@@ -1,5 +1,7 @@
 package net.prirolor.universalexp;
 
+import static net.prirolor.universalexp.UniversalExp.*;
+
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
@@ -12,12 +14,12 @@ import org.bukkit.event.block.BlockBreakEvent;
  * Turns broken blocks into exp. Fractional amounts collect per player slot until a whole point can
  * be paid.
  */
-public class BlockBreakListener extends UniversalExp implements Listener {
+public class BlockBreakListener implements Listener {
 	/**
 	 * Indexed by the same slot as PlayersID. The remainder carries over between breaks, so small
 	 * per-block values still add up to exp.
 	 */
-	public double [] ExpLeft = new double[maxPlayers];
+	public static double [] ExpLeft = new double[maxPlayers];
 	
 	@EventHandler
     public void ExpFromBlock(BlockBreakEvent event) {

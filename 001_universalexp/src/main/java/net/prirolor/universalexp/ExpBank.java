@@ -1,5 +1,7 @@
 package net.prirolor.universalexp;
 
+import static net.prirolor.universalexp.UniversalExp.*;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -16,7 +18,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
  * ExpBank sign layout: line 0 holds the marker, line 1 the owner's exact name, and line 2 the
  * stored amount as "N Exp".
  */
-public class ExpBank extends UniversalExp implements Listener {
+public class ExpBank implements Listener {
 	@EventHandler
     public void SignDestroy(BlockBreakEvent event) {
 		if((event.getBlock().getType() == Material.WALL_SIGN) || (event.getBlock().getType() == Material.SIGN_POST)) {
@@ -87,13 +89,15 @@ public class ExpBank extends UniversalExp implements Listener {
 	{
 		// Throws NumberFormatException if line 2, with " Exp" removed, is not an integer.
 		int signExp = Integer.parseInt(sign.getLine(2).replaceAll(" Exp", ""));
-		// Deposits all of the player's total exp in one go.
-		int totalExp = signExp + player.getTotalExperience();
+		// Deposits all of the player's exp in one go. It is read from the level and the bar, as levels
+		// spent at an enchanting table lower the level but not the total.
+		int level = player.getLevel();
+		int playerExp = (int) Math.round(1.75 * level * level + 5 * level) + Math.round(player.getExp() * Math.round(3.5 * level + 6.7));
+		int totalExp = signExp + playerExp;
 		sign.setLine(2, totalExp + " Exp");
 		sign.update();
-		// The message reads the amount before the reset below, so it must stay ahead of it.
-		if(player.getTotalExperience() > 0) {
-			player.sendMessage(ChatColor.GREEN + msgDeposit.replaceAll("_EXP_", player.getTotalExperience() + ""));
+		if(playerExp > 0) {
+			player.sendMessage(ChatColor.GREEN + msgDeposit.replaceAll("_EXP_", playerExp + ""));
 		}
 		// Level and bar progress are cleared too, so the player is left with no exp.
 		player.setTotalExperience(0);

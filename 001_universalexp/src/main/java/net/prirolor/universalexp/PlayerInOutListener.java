@@ -1,5 +1,7 @@
 package net.prirolor.universalexp;
 
+import static net.prirolor.universalexp.UniversalExp.*;
+
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -8,7 +10,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 /**
  * Keeps the shared slot tables. An id of 0 or less marks a free slot.
  */
-public class PlayerInOutListener extends UniversalExp implements Listener {
+public class PlayerInOutListener implements Listener {
 	@EventHandler
 	public void PlayerJoin(PlayerJoinEvent event) {
 		for(int x = 0; x < maxPlayers; x++) {
@@ -28,6 +30,7 @@ public class PlayerInOutListener extends UniversalExp implements Listener {
             if(PlayersID[x] == event.getPlayer().getEntityId()) {
             	PlayersID[x]  =0;
             	PlayersName[x] = "";
+            	BlockBreakListener.ExpLeft[x] = 0;
             }
         }
 	}

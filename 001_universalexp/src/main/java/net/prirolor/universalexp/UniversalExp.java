@@ -7,7 +7,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Plugin entry point. The listeners extend it so they share its static tables and config values.
+ * Plugin entry point. The listeners import its static tables and config values.
  */
 public class UniversalExp extends JavaPlugin  {
 	

@@ -57,8 +57,8 @@ class UniversalExpTest {
 	void playersKeepTheirOwnRemainderInTheSlotTheyTake() throws IOException {
 		String out = run("join A", "join B", "block 0 0 0 GLOWSTONE", "break A 0 0 0", "block 0 0 0 GLOWSTONE", "break B 0 0 0",
 				"player B", "quit A", "join C", "block 0 0 0 GLOWSTONE", "break C 0 0 0", "player C");
-		// B's own remainder pays 1; C takes A's freed slot, with A's half point in it.
-		assertHas(out, "B: 1 exp", "C: 2 exp");
+		// B's own remainder pays 1; C takes A's freed slot, without A's half point.
+		assertHas(out, "B: 1 exp", "C: 1 exp");
 	}
 
 	@Test
@@ -79,6 +79,9 @@ class UniversalExpTest {
 	void leftClickDepositsAllTheOwnersExp() throws IOException {
 		assertHas(run("join A", "block 0 1 0 SIGN_POST", BANK, "xp A 30", "left A 0 1 0", "player A"),
 				"\"[ExpBank]\" \"A\" \"30 Exp\"", "[A] \u00a7aYou stored 30 experience points", "A: 0 exp, level 0, bar 0.00");
+		// Enchanting takes 4 of the 6 levels in 93 points; level 2 is 17 points, though the total stays 93.
+		assertHas(run("join A", "block 0 1 0 SIGN_POST", BANK, "xp A 93", "enchant A 4 sharpness:1", "left A 0 1 0"),
+				"\"[ExpBank]\" \"A\" \"17 Exp\"", "[A] \u00a7aYou stored 17 experience points");
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 public class BlockBreakListener implements Listener {
   
   // Double used to increase exp less than 1 exp point
-  public double ExpLeft[] = new double[UniversalExp.maxPlayers + 1];
+  public static double ExpLeft[] = new double[UniversalExp.maxPlayers + 1];
   
   @EventHandler
   public void ExpFromBlock(BlockBreakEvent event) {

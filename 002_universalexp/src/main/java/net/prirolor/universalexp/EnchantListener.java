@@ -20,6 +20,8 @@ public class EnchantListener implements Listener {
     int expLeft = player.getTotalExperience() - expNeeded;
     
     item.addEnchantments(event.getEnchantsToAdd());
+    // Cancelled, so the table neither adds the enchantments again nor takes the levels as well.
+    event.setCancelled(true);
     
     // Zeroing level, bar and total first lets giveExp rebuild all three from the remainder alone.
     player.setLevel(0);

@@ -29,6 +29,7 @@ public class PlayerInOutListener implements Listener {
         // Clears every matching slot, not just the first.
         UniversalExp.PlayersID[i] = 0;
         UniversalExp.PlayersName[i] = "";
+        BlockBreakListener.ExpLeft[i] = 0;
       }
   }
 

@@ -10,7 +10,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 
 public class BlockBreakListener implements Listener {
 
-    public double[] ExpLeft = new double[UniversalExp.maxPlayers + 1];
+    public static double[] ExpLeft = new double[UniversalExp.maxPlayers + 1];
 
     @EventHandler
     public void ExpFromBlock(BlockBreakEvent event) {

@@ -32,6 +32,8 @@ public class EnchantListener implements Listener {
         
         // applying changes
         item.addEnchantments(event.getEnchantsToAdd() );
+        // the table must not charge its own level cost too
+        event.setCancelled(true);
         player.setTotalExperience(0);
         player.setLevel(0);
         player.setExp(0);

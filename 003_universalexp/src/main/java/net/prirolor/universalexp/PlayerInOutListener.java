@@ -26,6 +26,7 @@ public class PlayerInOutListener implements Listener {
             if (UniversalExp.PlayersID[i] == event.getPlayer().getEntityId()) {
                 UniversalExp.PlayersID[i] = 0;
                 UniversalExp.PlayersName[i] = "";
+                BlockBreakListener.ExpLeft[i] = 0;
             }
         }
     }

@@ -61,8 +61,8 @@ class UniversalExpTest {
         String out = run("join A", "join B", "op A", "op B", "block 0 0 0 GLOWSTONE", "break A 0 0 0",
                 "block 0 0 0 GLOWSTONE", "break B 0 0 0", "player B", "quit A", "join C", "op C",
                 "block 0 0 0 GLOWSTONE", "break C 0 0 0", "player C");
-        // B's own remainder pays 1; C takes A's freed slot, with A's half point in it.
-        assertHas(out, "B: 1 exp", "C: 2 exp");
+        // B's own remainder pays 1; C takes A's freed slot, without A's half point.
+        assertHas(out, "B: 1 exp", "C: 1 exp");
     }
 
     @Test
@@ -127,7 +127,7 @@ class UniversalExpTest {
     void enchantingChargesTheLevelCostInExpPointsAndSaysSo() throws IOException {
         // Level cost 4 takes round(1.75 * 16 + 5 * 4) = 48 of the 100 points.
         assertHas(run("join A", "xp A 100", "enchant A 4 sharpness:2 unbreaking:1", "player A"),
-                "item {sharpness=2, unbreaking=1}", "A: 52 exp",
+                "item {sharpness=2, unbreaking=1}", "A: 52 exp, level 4",
                 "[A] You were charged 48 experience points. leftover: 52");
     }
 }

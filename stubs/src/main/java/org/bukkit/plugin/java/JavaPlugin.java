@@ -8,14 +8,26 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 
 public class JavaPlugin {
+    /** The class loaders of the jars whose plugin is made: the server makes one a jar and refuses any other. */
+    private static final Set<ClassLoader> MADE = Collections.newSetFromMap(new WeakHashMap<>());
+
     private Server server;
     private File dataFolder;
     private FileConfiguration config;
+
+    public JavaPlugin() {
+        if (!MADE.add(getClass().getClassLoader())) {
+            throw new IllegalStateException("only the server makes a plugin, once: " + getClass().getName());
+        }
+    }
 
     /** The host's part: hands in the server and the data folder before onEnable. */
     public final void initialize(Server server, File dataFolder) {
