@@ -37,10 +37,6 @@ public class ExpBank implements Listener {
             sign.setLine(1, sign.getLine(1));
             sign.setLine(2, sign.getLine(2));
             sign.update();
-        } else if ((!event.getPlayer().hasPermission("UniversalExp.bank.use")) && (!event.getPlayer().isOp()) && (!sign.getLine(2).equals("0 Exp"))) {
-            // The owner can't withdraw, so a sign that holds exp stays
-            event.setCancelled(true);
-            event.getPlayer().sendMessage(ChatColor.RED + UniversalExp.msgNoPermUse);
         } else {
             event.getPlayer().sendMessage(ChatColor.RED + UniversalExp.msgDestroy);
             RetrieveExp(sign, event.getPlayer());
