@@ -25,7 +25,7 @@ public class EnchantListener implements Listener {
     
     // Zeroing level, bar and total first lets giveExp rebuild all three from the remainder alone.
     player.setLevel(0);
-    player.setExp((float) 0);
+    player.setExp(0);
     player.setTotalExperience(0);
     player.giveExp(expLeft);
   }

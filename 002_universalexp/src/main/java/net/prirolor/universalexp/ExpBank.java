@@ -110,7 +110,7 @@ public class ExpBank implements Listener {
     }
     player.setTotalExperience(0);
     player.setLevel(0);
-    player.setExp((float) 0);
+    player.setExp(0);
   }
   
   public void RetrieveExp(Sign sign, Player player) {
